@@ -1,0 +1,11 @@
+package mu.grading;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+
+public @interface MethodReplacement {
+    Class<?> replacementClass() default Object.class;
+    int maxReplacements() default 0;
+}

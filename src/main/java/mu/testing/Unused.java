@@ -1,0 +1,4 @@
+package mu.testing;
+
+public class Unused {
+}
