@@ -28,12 +28,21 @@ public class Assert {
         return matchingMethod;
     }
 
+    // the line of the first caller outside this class
+    private static int getCallerLineNumber(StackTraceElement[] elts) {
+        int i = 1;
+        while (elts[i].getClassName().equals(Assert.class.getName())) {
+            i++;
+        }
+        return elts[i].getLineNumber();
+    }
+
     private static void performAssert(Check check) {
         String matchingMethod = getMatchingName();
 
         Thread thread = Thread.currentThread();
         StackTraceElement[] elts = thread.getStackTrace();
-        int lineNum = elts[4].getLineNumber();
+        int lineNum = getCallerLineNumber(elts);
 
         SubtestResults subtestResults = null;
         for (String cat : testSuiteResults.tests.keySet()) {
@@ -224,7 +233,7 @@ public class Assert {
 
         Thread thread = Thread.currentThread();
         StackTraceElement[] elts = thread.getStackTrace();
-        int lineNum = elts[3].getLineNumber();
+        int lineNum = getCallerLineNumber(elts);
 
         String matchingName = getMatchingName();
         SubtestResults subtestResults = null;
@@ -250,7 +259,7 @@ public class Assert {
 
         Thread thread = Thread.currentThread();
         StackTraceElement[] elts = thread.getStackTrace();
-        int lineNum = elts[3].getLineNumber();
+        int lineNum = getCallerLineNumber(elts);
 
         String matchingName = getMatchingName();
         SubtestResults subtestResults = null;

@@ -1,6 +1,7 @@
 package mu.grading;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -66,7 +67,7 @@ public class GradingRunner extends BlockJUnit4ClassRunner {
 
         public void testStarted(Description description) throws Exception {
             GradingTest test = description.getAnnotation(GradingTest.class);
-            String category = test.category();
+            String category = categories.containsKey(test.category()) ? test.category() : "unknown";
             String name = description.getMethodName();
             currentlyTestedMethod = description.getMethodName();
             currSubtest = testSuite.tests.get(category).subtests.get(name);
@@ -108,6 +109,21 @@ public class GradingRunner extends BlockJUnit4ClassRunner {
         endGrading();
     }
 
+    @Override
+    protected Object createTest() throws Exception {
+        Object test = super.createTest();
+        if (testingClass.getAnnotation(MethodReplacement.class) != null) {
+            for (Field field : testingClass.getDeclaredFields()) {
+                if (field.getAnnotation(TestedADT.class) != null) {
+                    classToBeTested = field.getType();
+                    field.setAccessible(true);
+                    field.set(test, createADT());
+                }
+            }
+        }
+        return test;
+    }
+
     private static void initGrading() {
     }
 
@@ -137,7 +153,7 @@ public class GradingRunner extends BlockJUnit4ClassRunner {
     }
 
     private static Object createADT() {
-        Class<?> testedClass = null;
+        Class<?> testedClass = classToBeTested;
         Class<?> solutionClass = testingClass.getAnnotation(MethodReplacement.class).replacementClass();
         int maxRepls = testingClass.getAnnotation(MethodReplacement.class).maxReplacements();
 

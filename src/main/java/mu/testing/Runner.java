@@ -130,7 +130,7 @@ public class Runner {
             for (TestCaseOutput tcOutput : outputs) {
                 if ( verbosity == Problems.Verbosity.ALL ||
                         verbosity == Problems.Verbosity.ERRORS && tcOutput.summaryResult != TestCaseOutput.Result.CORRECT ) {
-                    System.out.print(String.format("#%d: %s", cnt, tcOutput.details));
+                    System.out.println(String.format("#%d: %s", cnt, tcOutput.details));
                     printed = true;
                 }
                 cnt++;

@@ -105,7 +105,7 @@ public class Types {
 			concreteClasses.put(List.class, ArrayList.class);
 			concreteClasses.put(Deque.class, LinkedList.class);
 			concreteClasses.put(Queue.class, LinkedList.class);
-			concreteClasses.put(SortedSet.class, HashSet.class);
+			concreteClasses.put(SortedSet.class, TreeSet.class);
 			concreteClasses.put(Set.class, HashSet.class);
 			concreteClasses.put(Collection.class, ArrayList.class);
 			concreteClasses.put(Iterable.class, ArrayList.class);

@@ -75,14 +75,13 @@ public class RuntimeCompiler {
 	}
 	
 	public static Class<?> compile(String dir, String className) {
- 		System.setProperty("java.home", "C:\\Program Files\\Java\\jdk1.8.0_231\\jre");
 		String cp = System.getProperty("java.class.path");
-		System.setProperty("java.class.path", cp + ";" + dir);
+		System.setProperty("java.class.path", cp + File.pathSeparator + dir);
 		cp = System.getProperty("java.class.path");
 				
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
 		List<File> files = new ArrayList<>();
-		if(!dir.equals("")) dir = dir + "\\"; 
+		if(!dir.equals("")) dir = dir + File.separator; 
 		String fname = dir + className + ".java";
 		files.add(new File(fname));
 		
