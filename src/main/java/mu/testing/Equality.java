@@ -3,7 +3,7 @@ package mu.testing;
 import java.awt.Point;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Map;
@@ -137,6 +137,18 @@ public class Equality {
 	}
 	
 	/**
+	 * Calls toArray through Collection where it can: the class of a
+	 * collection such as List.of(...) is not public.
+	 */
+	private static Object toArray(Object coll) throws NoSuchMethodException,
+			InvocationTargetException, IllegalAccessException {
+		if (coll instanceof Collection) {
+			return ((Collection<?>) coll).toArray();
+		}
+		return coll.getClass().getMethod("toArray").invoke(coll);
+	}
+
+	/**
 	 * Tests if two collections are pairwise equal in order.
 	 * Both collections are converted to an array using the .toArray() method call;
 	 * then they are passed to equalsArrayOrdered.
@@ -157,13 +169,9 @@ public class Equality {
 		}
 		
 		try {
-			// get the toArray methods from both objects
-			Method meth1 = obj1.getClass().getMethod("toArray");
-			Method meth2 = obj2.getClass().getMethod("toArray");
-
 			// map the collection to array representations
-			Object ary1 = meth1.invoke(obj1);
-			Object ary2 = meth2.invoke(obj2);
+			Object ary1 = toArray(obj1);
+			Object ary2 = toArray(obj2);
 
 			// do ordered comparison
 			return equalsArrayOrdered(ary1, ary2);
@@ -194,13 +202,9 @@ public class Equality {
 		}
 		
 		try {
-			// get the toArray methods from both objects
-			Method meth1 = obj1.getClass().getMethod("toArray");
-			Method meth2 = obj2.getClass().getMethod("toArray");
-
 			// map the collection to array representations
-			Object ary1 = meth1.invoke(obj1);
-			Object ary2 = meth2.invoke(obj2);
+			Object ary1 = toArray(obj1);
+			Object ary2 = toArray(obj2);
 
 			// do unordered comparison
 			return equalsArrayUnordered(ary1, ary2);
