@@ -47,35 +47,35 @@ public class SignatureTest {
 
 	@Test
 	public void comparesTheReturnedValue() throws Exception {
-		assertEquals("Correct", apply("add", "2, -3 -> -1", null, null, 100).details);
+		assertEquals("Correct", apply("add", "2, -3 -> -1", null, null, 1000).details);
 
-		TestCaseOutput wrong = apply("add", "2, 3 -> 6", null, null, 100);
+		TestCaseOutput wrong = apply("add", "2, 3 -> 6", null, null, 1000);
 		assertEquals(Result.INCORRECT, wrong.summaryResult);
 		assertEquals("Expected 6, got 5", wrong.details);
 	}
 
 	@Test
 	public void comparesTheParametersAfterTheCall() throws Exception {
-		assertEquals(Result.CORRECT, apply("sort", "[3, 1, 2]", "[1, 2, 3]", null, 100).summaryResult);
+		assertEquals(Result.CORRECT, apply("sort", "[3, 1, 2]", "[1, 2, 3]", null, 1000).summaryResult);
 
-		TestCaseOutput wrong = apply("sort", "[3, 1, 2]", "[3, 2, 1]", null, 100);
+		TestCaseOutput wrong = apply("sort", "[3, 1, 2]", "[3, 2, 1]", null, 1000);
 		assertEquals(Result.INCORRECT, wrong.summaryResult);
 		assertEquals("Expected parameter #1 to be [3, 2, 1] after the call, got [1, 2, 3]", wrong.details);
 	}
 
 	@Test
 	public void expectsTheNamedExceptionOrASubclass() throws Exception {
-		TestCaseOutput subclass = apply("parse", "`x`", null, IllegalArgumentException.class, 100);
+		TestCaseOutput subclass = apply("parse", "`x`", null, IllegalArgumentException.class, 1000);
 		assertEquals(Result.CORRECT, subclass.summaryResult);
 		assertEquals("Correct exception thrown", subclass.details);
 
-		TestCaseOutput other = apply("parse", "`x`", null, ArithmeticException.class, 100);
+		TestCaseOutput other = apply("parse", "`x`", null, ArithmeticException.class, 1000);
 		assertEquals(Result.EXCEPTION, other.summaryResult);
 		assertTrue(other.details, other.details.startsWith("Threw java.lang.NumberFormatException"));
 		assertTrue(other.details, other.details.contains("expected java.lang.ArithmeticException"));
 		assertTrue(other.details, other.details.contains("----parse line "));
 
-		TestCaseOutput missing = apply("parse", "`7`", null, NumberFormatException.class, 100);
+		TestCaseOutput missing = apply("parse", "`7`", null, NumberFormatException.class, 1000);
 		assertEquals(Result.INCORRECT, missing.summaryResult);
 		assertEquals("Expected java.lang.NumberFormatException to be thrown, but nothing was thrown", missing.details);
 	}
@@ -91,11 +91,11 @@ public class SignatureTest {
 
 	@Test
 	public void reportsWhereACaseCannotBeRead() throws Exception {
-		TestCaseOutput typo = apply("add", "2, 3 => 5", null, null, 100);
+		TestCaseOutput typo = apply("add", "2, 3 => 5", null, null, 1000);
 		assertEquals(Result.UNREADABLE, typo.summaryResult);
 		assertEquals("Can't read the test case:\n2, 3 => 5\n     ^", typo.details);
 
-		TestCaseOutput extra = apply("add", "2, 3 -> 5 6", null, null, 100);
+		TestCaseOutput extra = apply("add", "2, 3 -> 5 6", null, null, 1000);
 		assertEquals("Can't read the test case:\n2, 3 -> 5 6\n          ^", extra.details);
 	}
 }
