@@ -42,11 +42,9 @@ public class StudentInfoTest {
 				info.testSuiteOutput = outcomes(m, m);
 				info.codeIsCorrect = outcomes(m, correct).allPassed;
 				info.testsCorrectForGoodCode = outcomes(correct, m).allPassed;
-				for (Method bad : SampleInstructor.class.getMethods()) {
-					if (bad.getName().startsWith(m.getName() + "_")) {
-						if (outcomes(bad, m).allPassed) info.badOnesIncorrectlyIDed++;
-						else info.badOnesCorrectlyIDed++;
-					}
+				for (Method bad : RuntimeCompiler.getMatchingMethods(m, SampleInstructor.class)) {
+					if (outcomes(bad, m).allPassed) info.badOnesIncorrectlyIDed++;
+					else info.badOnesCorrectlyIDed++;
 				}
 				student.methods.put(m, info);
 			}
