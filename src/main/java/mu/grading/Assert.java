@@ -108,13 +108,13 @@ public class Assert {
     }
     // The overloads without a message below compare via equals and do not perform a delta check.
     public static void assertEquals(float expectedValue, float actualValue, float tol, String msg) {
-        performAssert(() -> {if(Math.abs(actualValue-expectedValue) <= tol) { return true; } else {return false;} });
+        performAssert(() -> {if(actualValue == expectedValue || Math.abs(actualValue-expectedValue) <= tol) { return true; } else {return false;} });
     }
     public static void assertEquals(float expectedValue, float actualValue, float tol) {
         assertEquals(Float.valueOf(expectedValue), Float.valueOf(actualValue), null);
     }
     public static void assertEquals(double expectedValue, double actualValue, double tol, String msg) {
-        performAssert(() -> {if(Math.abs(actualValue-expectedValue) <= tol) { return true; } else {return false;} });
+        performAssert(() -> {if(actualValue == expectedValue || Math.abs(actualValue-expectedValue) <= tol) { return true; } else {return false;} });
     }
     public static void assertEquals(double expectedValue, double actualValue, double tol) {
         assertEquals(Double.valueOf(expectedValue), Double.valueOf(actualValue), null);
@@ -244,6 +244,7 @@ public class Assert {
                 }
             }
         }
+        if(subtestResults == null) return; // test isn't given.
 
         if(threwException && expectedException.isAssignableFrom(exceptionType)) {
             subtestResults.addAssert(lineNum, true);
@@ -270,6 +271,7 @@ public class Assert {
                 }
             }
         }
+        if(subtestResults == null) return; // test isn't given.
         subtestResults.addAssert(lineNum, false);
     }
     public static void fail() {

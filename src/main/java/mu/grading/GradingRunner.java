@@ -67,6 +67,10 @@ public class GradingRunner extends BlockJUnit4ClassRunner {
 
         public void testStarted(Description description) throws Exception {
             GradingTest test = description.getAnnotation(GradingTest.class);
+            if (test == null) {
+                currSubtest = null; // not graded
+                return;
+            }
             String category = categories.containsKey(test.category()) ? test.category() : "unknown";
             String name = description.getMethodName();
             currentlyTestedMethod = description.getMethodName();
@@ -77,6 +81,7 @@ public class GradingRunner extends BlockJUnit4ClassRunner {
         }
 
         public void testFailure(Failure failure) throws Exception {
+            if(currSubtest == null) return; // not graded
             if(failure.getException() instanceof TestTimedOutException) {
                 currSubtest.finishType = SubtestResults.FinishType.TIMEOUT;
             } else {
@@ -85,6 +90,7 @@ public class GradingRunner extends BlockJUnit4ClassRunner {
         }
 
         public void testAssumptionFailure(Failure failure) {
+            if(currSubtest == null) return; // not graded
             currSubtest.finishType = SubtestResults.FinishType.ABNORMAL;
         }
 

@@ -76,7 +76,6 @@ public class Replacements implements Iterator<HashSet<Method>> {
 					set.add(m);
 				}
 				result.addAll(subResult);
-				methodsCopy.add(m);
 				
 			}
 

@@ -48,8 +48,8 @@ public class Util {
 		padLen = padLen < 0 ? 0 : padLen;
 
 		int padLeft = padLen/2;
-		padLen = padLeft;
-		int padRight = padLeft;
+		padLen = padLen - padLeft;
+		int padRight = padLen;
 
 		String paddingLeft = rep(' ', padLeft);
 		String paddingRight = rep(' ', padRight);

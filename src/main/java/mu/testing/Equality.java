@@ -290,7 +290,7 @@ public class Equality {
 	 * from Constants.tolerance
 	 */
 	public static boolean doubleEquals(double a, double b) {
-		if (Math.abs(a - b) <= Constants.tolerance)
+		if (a == b || Math.abs(a - b) <= Constants.tolerance)
 			return true;
 		else
 			return false;
@@ -301,7 +301,7 @@ public class Equality {
 	 * from Constants.tolerance
 	 */
 	public static boolean floatEquals(float a, float b) {
-		if (Math.abs(a - b) <= Constants.tolerance)
+		if (a == b || Math.abs(a - b) <= Constants.tolerance)
 			return true;
 		else
 			return false;

@@ -236,7 +236,7 @@ public class Parsing {
 			// Find the registered constructor, parse its arguments
 			// and then call it.
 			Constructor<?> ctor = Types.ctors.get(klass);
-			Type[] types = ctor.getParameterTypes();
+			Type[] types = ctor.getGenericParameterTypes();
 
 			return getFixedLengthArrayList(in, types, "<>", ctor);
 		} else if (klass == String.class)
@@ -316,16 +316,14 @@ public class Parsing {
 
 			return container;
 		} catch (NoSuchMethodException | SecurityException e) {
-			return null;
+			throw new IllegalArgumentException(e.toString());
 		} catch (InvocationTargetException e) {
 
-			System.out.println(e);
+			throw new IllegalArgumentException(e.getCause().toString());
 
 		} catch (IllegalAccessException | InstantiationException e) {
-			return null;
+			throw new IllegalArgumentException(e.toString());
 		}
-
-		return null;
 	}
 
 	/**
@@ -700,7 +698,7 @@ public class Parsing {
 	public static void main(String[] args) {
 		Types.muTypesInit();
 
-		CharStream cs = new CharStream("<1,2,3,4>");
+		CharStream cs = new CharStream("[1,2,3,4]");
 
 		try {
 			Method m = Parsing.class.getMethod("f", ArrayList.class, int.class);

@@ -237,7 +237,9 @@ public class Runner {
                     Types.outsideClasses.add(ctor.getDeclaringClass());
                 }
             }
-        } catch(NoSuchMethodException | SecurityException | InvocationTargetException | IllegalAccessException e ) {
+        } catch(InvocationTargetException e) {
+            throw new RuntimeException(methodName + " failed", e.getCause());
+        } catch(NoSuchMethodException | SecurityException | IllegalAccessException e ) {
             // Registration is optional. Do nothing
         }
     }
@@ -262,7 +264,9 @@ public class Runner {
                     }
                 }
             }
-        } catch(NoSuchMethodException | SecurityException | InvocationTargetException | IllegalAccessException e ) {
+        } catch(InvocationTargetException e) {
+            throw new RuntimeException(methodName + " failed", e.getCause());
+        } catch(NoSuchMethodException | SecurityException | IllegalAccessException e ) {
             // Registration is optional. Do nothing
         }
     }
@@ -280,6 +284,8 @@ public class Runner {
             if ( init != null ) {
                 init.invoke(null);
             }
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException("initMU failed", e.getCause());
         } catch (Exception e) {
             // initMU is optional
         }
@@ -338,7 +344,7 @@ public class Runner {
         for ( Method testerMethod : testerMethods ) {
             TestCase[] ann = testerMethod.getAnnotationsByType(TestCase.class);
             Problem prob = testerMethod.getAnnotation(Problem.class);
-            boolean doThisOne = Constants.doAll || prob != null && prob.doThis();
+            boolean doThisOne = prob != null && (Constants.doAll || prob.doThis());
             if (ann != null && ann.length > 0 && doThisOne ) {
 
                 InstructorMethod instructorMethod = new InstructorMethod(testerMethod);
@@ -444,7 +450,7 @@ public class Runner {
         for ( Method testerMethod : testerMethods ) {
             TestCase[] ann = testerMethod.getAnnotationsByType(TestCase.class);
             Problem prob = testerMethod.getAnnotation(Problem.class);
-            boolean doThisOne = Constants.doAll || prob != null && prob.doThis();
+            boolean doThisOne = prob != null && (Constants.doAll || prob.doThis());
             if (ann != null && ann.length > 0 && doThisOne ) {
                 InstructorMethod instructorMethod = new InstructorMethod(testerMethod);
                 instructorMethod.incorrectMethods = RuntimeCompiler.getMatchingMethods(testerMethod, testingKlass);

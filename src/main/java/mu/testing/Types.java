@@ -52,7 +52,7 @@ public class Types {
 	public static String float3 = "(\\+|\\-)?\\.\\d+";
 	public static String bool = "(true|false)";
 	public static String string = "`([^`])*`";
-	public static String character = "(\\'[^'|\\']\\')";
+	public static String character = "(\\'[^']\\')";
 	
 	public static String nullable = "null";
 
@@ -193,19 +193,19 @@ public class Types {
 	}
 
 	public static Byte convertWByte(String str) {
-		return str.equals("null") ? null : Byte.valueOf(str);
+		return str.equals("null") ? null : convertByte(str);
 	}
 
 	public static Short convertWShort(String str) {
-		return str.equals("null") ? null : Short.valueOf(str);
+		return str.equals("null") ? null : convertShort(str);
 	}
 
 	public static Integer convertWInteger(String str) {
-		return str.equals("null") ? null : Integer.valueOf(str);
+		return str.equals("null") ? null : convertInteger(str);
 	}
 
 	public static Long convertWLong(String str) {
-		return str.equals("null") ? null : Long.valueOf(str);
+		return str.equals("null") ? null : convertLong(str);
 	}
 
 	public static Float convertWFloat(String str) {

@@ -111,7 +111,7 @@ public class Utils {
 
 			s += String.format("----%s line %d%n", elt.getMethodName(), elt.getLineNumber());
 
-			if (++count > max) {
+			if (++count >= max) {
 				s += "----stack trace terminate----\n";
 				return s;
 			}

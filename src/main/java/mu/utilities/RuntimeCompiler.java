@@ -22,7 +22,7 @@ public class RuntimeCompiler {
 	
 	public static Class<?> getClass(String dir, String className) {
 		File file = new File(dir);
-		ClassLoader cl = null;
+		URLClassLoader cl = null;
 		try {
 			URL url = file.toURI().toURL();
 			URL[] urls = new URL[]{url};			
@@ -30,6 +30,9 @@ public class RuntimeCompiler {
 			Class<?> cls = cl.loadClass(className);		// Load in the class from that directory
 			return cls;
 		} catch (Exception e) {
+			try {
+				if (cl != null) cl.close();
+			} catch (IOException x) {}
 			return null;
 		}
 	}
@@ -93,6 +96,11 @@ public class RuntimeCompiler {
 		Iterable<? extends JavaFileObject> compilationUnits = fileManager.getJavaFileObjectsFromFiles(files);
 		JavaCompiler.CompilationTask cTask = compiler.getTask(null, fileManager, null, null, null, compilationUnits);
 	    boolean OK = cTask.call(); 
+		try {
+			fileManager.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		if(OK) return getClass(dir, className);
 		return null;

@@ -21,6 +21,15 @@ public class ParsingTest {
 	public static Point point;
 	public static int[][] grid;
 	public static Integer wrapped;
+	public static Bag bag;
+
+	public static class Bag {
+		public List<Integer> items;
+
+		public Bag(List<Integer> items) {
+			this.items = items;
+		}
+	}
 
 	@BeforeClass
 	public static void init() {
@@ -59,6 +68,8 @@ public class ParsingTest {
 		assertEquals(15, Parsing.getItem(in, int.class));
 		assertEquals(-12, Parsing.getItem(in, int.class));
 		assertEquals(7, Parsing.getItem(in, int.class));
+		assertEquals(31, read("0x1F", "wrapped"));
+		assertEquals(15, read("017", "wrapped"));
 	}
 
 	@Test
@@ -71,5 +82,7 @@ public class ParsingTest {
 	public void readsARegisteredClassThroughItsConstructor() throws Exception {
 		Types.ctors.put(Point.class, Point.class.getConstructor(int.class, int.class));
 		assertEquals(new Point(1, -2), read("<1, -2>", "point"));
+		Types.ctors.put(Bag.class, Bag.class.getConstructor(List.class));
+		assertEquals("[1, 2]", StringProduction.toString(((Bag) read("<[1, 2]>", "bag")).items));
 	}
 }

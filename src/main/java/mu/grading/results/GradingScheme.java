@@ -60,7 +60,8 @@ public class GradingScheme {
 			double delta = lo-other.lo;
 			if(delta < 0) return -1;
 			if(delta > 0) return 1;
-			return 0;
+			if(closedLo != other.closedLo) return closedLo ? -1 : 1;
+			return Double.compare(hi, other.hi);
 		}
 		
 		@Override

@@ -132,12 +132,16 @@ public class TestSuiteResults {
 		TestResults[] testResults = this.tests.values().toArray(new TestResults[0]);
 		Arrays.sort(testResults);
 
-		boolean containedEmptyUnknown = false;
+		// skip an empty "unknown" category; it is not counted
+		TestResults unknown = this.tests.get("unknown");
+		boolean containedEmptyUnknown = unknown != null && unknown.subtests.size() == 0;
+		if (containedEmptyUnknown) {
+			numCats -= 1;
+		}
+
 		for (TestResults tr: testResults) {
 
-			// skip an empty "unknown" category; it is not counted
 			if (tr.name.equals("unknown") && tr.subtests.size() == 0) {
-				containedEmptyUnknown = true;
 				continue;
 			}
 
@@ -151,10 +155,6 @@ public class TestSuiteResults {
 			numCorrectTests += tr.testCorrect ? 1
 					: 0;
 			i += 1;
-		}
-
-		if (containedEmptyUnknown) {
-			numCats -= 1;
 		}
 
 		String pts = Util.formatRecordRightJustify(this.currPts, this.maxPts, 7);

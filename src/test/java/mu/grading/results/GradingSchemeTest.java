@@ -33,5 +33,9 @@ public class GradingSchemeTest {
 		assertEquals(5.0, scheme.computePoints(1, 1, 10), 1e-9);
 		assertEquals(6.0, scheme.computePoints(2, 1, 10), 1e-9);
 		assertEquals(10.0, scheme.computePoints(3, 1, 10), 1e-9);
+
+		scheme = GradingScheme.parse("[0.0-0.5)=0,[0.5-0.5]=0.25,(0.5-1.0]=1.0");
+		assertEquals(2.5, scheme.computePoints(1, 1, 10), 1e-9);
+		assertEquals(10.0, scheme.computePoints(3, 1, 10), 1e-9);
 	}
 }
