@@ -141,7 +141,7 @@ public class TestSuiteResults {
 
 		for (TestResults tr: testResults) {
 
-			if (tr.name.equals("unknown") && tr.subtests.size() == 0) {
+			if (containedEmptyUnknown && tr == unknown) {
 				continue;
 			}
 
