@@ -55,8 +55,7 @@ public class Runner {
                 testsToRun = tests.value();
             }
 
-            TestCase[] tcs = testsToRun;
-            for (final TestCase tc : tcs) {
+            for (final TestCase tc : testsToRun) {
                 result.add(new TC(tc));
             }
             return result;
@@ -290,9 +289,7 @@ public class Runner {
             // initMU is optional
         }
 
-        Arrays.sort(methods,(o1,o2)-> {
-                final Method m1 = (Method) o1;
-                final Method m2 = (Method) o2;
+        Arrays.sort(methods,(m1,m2)-> {
                 final int l1 = Utils.getLineNumber( klass, m1.getName() );
                 final int l2 = Utils.getLineNumber( klass, m2.getName() );
                 return l1 - l2;
@@ -321,9 +318,7 @@ public class Runner {
 
         Method[] testerMethods = testingKlass.getMethods();
 
-        Arrays.sort(testerMethods, (o1,o2)-> {
-                final Method m1 = (Method) o1;
-                final Method m2 = (Method) o2;
+        Arrays.sort(testerMethods, (m1,m2)-> {
                 final int l1 = Utils.getLineNumber( testingKlass, m1.getName());
                 final int l2 = Utils.getLineNumber( testingKlass, m2.getName());
                 return l1 - l2;
@@ -427,9 +422,7 @@ public class Runner {
         System.out.println("=============================");
 
         Method[] testerMethods = testingKlass.getMethods();
-        Arrays.sort(testerMethods, (o1,o2)-> {
-                final Method m1 = (Method) o1;
-                final Method m2 = (Method) o2;
+        Arrays.sort(testerMethods, (m1,m2)-> {
                 final int l1 = Utils.getLineNumber( testingKlass, m1.getName() );
                 final int l2 = Utils.getLineNumber( testingKlass, m2.getName() );
                 return l1 - l2;

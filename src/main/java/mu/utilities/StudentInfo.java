@@ -29,9 +29,7 @@ public class StudentInfo {
 	public void display() {
 		out.println(baseFilename);
 		Method[] testedMethods = methods.keySet().toArray(new Method[0]);
-		Arrays.sort(testedMethods, (o1,o2) -> {
-			Method m1 = (Method) o1;
-			Method m2 = (Method) o2;
+		Arrays.sort(testedMethods, (m1,m2) -> {
 			int l1 = Utils.getLineNumber(klass, m1.getName());
 			int l2 = Utils.getLineNumber(klass, m2.getName());
 			return l1 - l2;
@@ -47,9 +45,7 @@ public class StudentInfo {
 		int corrCode = 0;
 		int goodTests = 0;
 		Method[] testedMethods = methods.keySet().toArray(new Method[0]);
-		Arrays.sort(testedMethods, (o1,o2) -> {
-			Method m1 = (Method) o1;
-			Method m2 = (Method) o2;
+		Arrays.sort(testedMethods, (m1,m2) -> {
 			int l1 = Utils.getLineNumber(klass, m1.getName());
 			int l2 = Utils.getLineNumber(klass, m2.getName());
 			return l1 - l2;
