@@ -451,7 +451,6 @@ public class Runner {
                 instructorMethod.testCases = ann;
                 instructorMethod.pts = prob.pts();
                 instructorMethod.gradingScheme = GradingScheme.parse(prob.gradingScheme());
-                instructorMethod.gradingScheme = GradingScheme.parse(prob.gradingScheme());
 
                 Method studentMethod = RuntimeCompiler.getMethod(klassToBeTested, testerMethod.getName(),
                         testerMethod.getParameterTypes());
