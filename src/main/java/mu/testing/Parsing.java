@@ -245,12 +245,9 @@ public class Parsing {
 			return getPrimitive(in, klass);
 		else if (Types.wrappers.containsKey(klass)) {
 
-			Object O1 = null;
 			try {
-				O1 = getAndConvert(in, Types.regExprs.get(klass),
+				return getAndConvert(in, Types.regExprs.get(klass),
 						Types.convs.get(klass));
-
-				return O1;
 			} catch (Exception e) {
 				throw new IllegalArgumentException(in.toString());
 			}
@@ -642,20 +639,12 @@ public class Parsing {
 			throws IllegalArgumentException, IllegalAccessException,
 			InvocationTargetException {
 
-		String elt;
-		elt = in.matchBeginning(regExprs);
+		String elt = in.matchBeginning(regExprs);
 
 		if (elt == null)
 			throw new IllegalArgumentException(in.toString());
 
-		Object result = null;
-		try {
-			result = convMethod.invoke(null, elt);
-		} catch (Exception e) {
-			throw e;
-		}
-
-		return result;
+		return convMethod.invoke(null, elt);
 
 	}
 
