@@ -48,7 +48,7 @@ public class CharStream {
 				&& Character.isWhitespace(this.chars.charAt(p)); p += 1) {}
 
 		return p < this.chars.length() ? this.chars.charAt(p)
-				: ((char) 0xffff);
+				: ERR;
 	}
 
 	/**
