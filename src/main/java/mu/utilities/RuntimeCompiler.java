@@ -80,7 +80,6 @@ public class RuntimeCompiler {
 	public static Class<?> compile(String dir, String className) {
 		String cp = System.getProperty("java.class.path");
 		System.setProperty("java.class.path", cp + File.pathSeparator + dir);
-		cp = System.getProperty("java.class.path");
 				
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
 		List<File> files = new ArrayList<>();
